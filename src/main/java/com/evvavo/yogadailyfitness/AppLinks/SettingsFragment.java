@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.evvavo.yogadailyfitness.R;
-import com.evvavo.yogadailyfitness.util.SoundSettings;
+import com.evvavo.yogadailyfitness.util.AppUtils;
 
 /**
  * Settings screen with three sound switches (exercise voice, countdown, whistle) and three link
  * rows. Each switch is stored in the default shared preferences and also copied into the matching
- * SoundSettings static flag.
+ * AppUtils static flag.
  */
 public class SettingsFragment extends Fragment {
 	
@@ -121,7 +121,7 @@ public class SettingsFragment extends Fragment {
 		syncToggles();
 		
 		// Tapping anywhere on the row flips the toggle. The new state goes both to preferences and
-		// to SoundSettings, so running code sees it without re-reading preferences.
+		// to AppUtils, so running code sees it without re-reading preferences.
 		tts_voice_setting_layout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment {
 					}
 					
 					editor.putBoolean("tts_exercise_voice", false);
-					SoundSettings.exerciseVoiceEnabled = false;
+					AppUtils.exerciseVoice = false;
 				}
 				else
 				{
@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment {
 					}
 					
 					editor.putBoolean("tts_exercise_voice", true);
-					SoundSettings.exerciseVoiceEnabled = true;
+					AppUtils.exerciseVoice = true;
 				}
 
 				// apply() updates the in-memory preferences at once and writes to disk in the
@@ -174,7 +174,7 @@ public class SettingsFragment extends Fragment {
 					}
 					
 					editor.putBoolean("tts_countdown_voice", false);
-					SoundSettings.countdownVoiceEnabled = false;
+					AppUtils.countdownVoice = false;
 				}
 				else
 				{
@@ -184,7 +184,7 @@ public class SettingsFragment extends Fragment {
 					}
 					
 					editor.putBoolean("tts_countdown_voice", true);
-					SoundSettings.countdownVoiceEnabled = true;
+					AppUtils.countdownVoice = true;
 				}
 				
 				editor.apply();
@@ -207,7 +207,7 @@ public class SettingsFragment extends Fragment {
 					}
 					
 					editor.putBoolean("tts_whistle_voice", false);
-					SoundSettings.whistleVoiceEnabled = false;
+					AppUtils.whistleVoice = false;
 				}
 				else
 				{
@@ -217,21 +217,21 @@ public class SettingsFragment extends Fragment {
 					}
 					
 					editor.putBoolean("tts_whistle_voice", true);
-					SoundSettings.whistleVoiceEnabled = true;
+					AppUtils.whistleVoice = true;
 				}
 				
 				editor.apply();
 			}
 		});		
 		
-		// The three link rows pass the hosting activity to SoundSettings.
+		// The three link rows pass the hosting activity to AppUtils.
 		btFeedback.setOnClickListener(new View.OnClickListener()
 		{
 	
 			@Override
 			public void onClick(View v) 
 			{
-				SoundSettings.sendFeedback(getActivity());
+				AppUtils.sendFeedback(getActivity());
 			}
 			
 		});
@@ -242,7 +242,7 @@ public class SettingsFragment extends Fragment {
 			@Override
 			public void onClick(View v)
 			{
-				SoundSettings.rateApp(getActivity());
+				AppUtils.rateApp(getActivity());
 			}
 			
 		});
@@ -253,7 +253,7 @@ public class SettingsFragment extends Fragment {
 			@Override
 			public void onClick(View v) 
 			{
-				SoundSettings.showMoreApps(getActivity());
+				AppUtils.showMoreApps(getActivity());
 			}
 			
 		});

@@ -2,7 +2,7 @@ package com.evvavo.yogadailyfitness.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,14 +15,14 @@ import android.widget.ListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.evvavo.yogadailyfitness.R;
-import com.evvavo.yogadailyfitness.a.GymAdapter;
+import com.evvavo.yogadailyfitness.adapters.GymAdapter;
 import com.evvavo.yogadailyfitness.util.AdStatusListener;
 
 /**
  * Shows the fixed list of yoga plans. Tapping a row opens ListPrepareWorkout with that row's
  * position.
  */
-public class ListYogaCustom extends f {
+public class ListYogaCustom extends AppCompatActivity {
 	private AdRequest adRequest;
 	private AdView adView;
 	private GymAdapter gymAdapter;
@@ -83,9 +83,9 @@ public class ListYogaCustom extends f {
 		setContentView(R.layout.yoga_pose_activity);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().b(true);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		ListView lvExercise = (ListView) findViewById(R.id.lvGyms);
 
@@ -95,7 +95,7 @@ public class ListYogaCustom extends f {
 
 		gymNames = getResources().getStringArray(R.array.str_list_gym);
 
-		f().a(getResources().getString(R.string.yoga_plan));
+		getSupportActionBar().setTitle(getResources().getString(R.string.yoga_plan));
 		gymAdapter = new GymAdapter(this, gymNames, poseCount, mImages);
 		lvExercise.setAdapter(gymAdapter);
 		// listview event

@@ -2,7 +2,7 @@ package com.evvavo.yogadailyfitness.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,8 +15,8 @@ import android.widget.ListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.evvavo.yogadailyfitness.R;
-import com.evvavo.yogadailyfitness.a.GymAdapter;
-import com.evvavo.yogadailyfitness.a.PoseAdapter;
+import com.evvavo.yogadailyfitness.adapters.GymAdapter;
+import com.evvavo.yogadailyfitness.adapters.PoseAdapter;
 import com.evvavo.yogadailyfitness.data.PoseStore;
 import com.evvavo.yogadailyfitness.helper.InterstitialAdHelper;
 import com.evvavo.yogadailyfitness.util.AdStatusListener;
@@ -25,7 +25,7 @@ import com.evvavo.yogadailyfitness.util.AdStatusListener;
  * Lists either single poses or exercise plans, chosen by the "yoga_poses" extra. Mode 11111 is the
  * pose list and 22222 the plan list.
  */
-public class ListYogaPoses extends f {
+public class ListYogaPoses extends AppCompatActivity {
 	private AdRequest adRequest;
 	private AdView adView;
 	private String[] titles;
@@ -85,9 +85,9 @@ public class ListYogaPoses extends f {
 		setContentView(R.layout.yoga_pose_activity);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().b(true);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ListView lvExercise = (ListView) findViewById(R.id.lvGyms);
 
@@ -142,7 +142,7 @@ public class ListYogaPoses extends f {
 		default:
 			break;
 		}
-		f().a(title);
+		getSupportActionBar().setTitle(title);
 		if (mode == 11111) {
 			poseAdapter = new PoseAdapter(this, titles, images);
 			lvExercise.setAdapter(poseAdapter);

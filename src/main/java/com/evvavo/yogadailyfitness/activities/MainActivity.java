@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -39,8 +39,8 @@ import com.evvavo.yogadailyfitness.util.Intervals;
  * Hosts the drawer and fragment container, loads the pose database, and decides which dialog a
  * back press shows.
  */
-public class MainActivity extends f implements
-		NavigationView.a {
+public class MainActivity extends AppCompatActivity implements
+		NavigationView.OnNavigationItemSelectedListener {
 	private AdView adView;
 	private InterstitialAdHelper interstitialAdHelper = null;
 
@@ -83,31 +83,31 @@ public class MainActivity extends f implements
 	 * the current fragment in place. Every item, even an unknown id, returns true.
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		t factory = e()
-				.a();
+		FragmentTransaction factory = getSupportFragmentManager()
+				.beginTransaction();
 		if (id == R.id.nav_total) {
 			MainMenuFragment fragment = new MainMenuFragment();
 			setTitle(getResources().getString(R.string.app_name));
-			factory.b(R.id.fragment_container, fragment);
-			factory.b();
+			factory.replace(R.id.fragment_container, fragment);
+			factory.commit();
 		} else if (id == R.id.nav_exercise) {
 			ExerciseTabsFragment fragment = new ExerciseTabsFragment();
 			setTitle(getResources().getString(R.string.app_name_exercise));
-			factory.b(R.id.fragment_container, fragment);
-			factory.b();
+			factory.replace(R.id.fragment_container, fragment);
+			factory.commit();
 		} else if (id == R.id.nav_alarm) {
 			ReminderFragment fragment = new ReminderFragment();
 			setTitle(getResources().getString(R.string.app_name_reminder));
-			factory.b(R.id.fragment_container, fragment);
-			factory.b();
+			factory.replace(R.id.fragment_container, fragment);
+			factory.commit();
 		} else if (id == R.id.setting) {
 			SettingsFragment fragment = new SettingsFragment();
 			setTitle(getResources().getString(R.string.setting));
-			factory.b(R.id.fragment_container, fragment);
-			factory.b();
+			factory.replace(R.id.fragment_container, fragment);
+			factory.commit();
 		} else if (id == R.id.nav_workout) {
 			AppUtils.showMoreApps(this);
 		} else if (id == R.id.nav_rate) {
@@ -121,7 +121,7 @@ public class MainActivity extends f implements
 			AppUtils.sendFeedback(this);
 		}
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.f(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		return true;
 	}
 
@@ -309,8 +309,8 @@ public class MainActivity extends f implements
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// When this check on the start edge passes, back is consumed here: the counter does not
 		// advance and no dialog appears.
-		if (drawer.g(Gravity.START)) {
-			drawer.f(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			// The counter is advanced in Intervals.startOffset, saved, then read back, so
 			// backpressCount equals the saved value.
@@ -359,19 +359,19 @@ public class MainActivity extends f implements
 			}
 		}.start();
 		MainMenuFragment fragment = new MainMenuFragment();
-		t transaction = e()
-				.a();
-		transaction.b(R.id.fragment_container, fragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
+		transaction.replace(R.id.fragment_container, fragment);
+		transaction.commit();
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		android.support.v7.a.b toggle = new android.support.v7.a.b(this, drawer, toolbar,
+		android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.a();
+		toggle.syncState();
 		android.support.design.widget.NavigationView navigationView = (android.support.design.widget.NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setItemIconTintList(null);

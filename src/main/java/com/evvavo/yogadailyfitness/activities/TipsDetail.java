@@ -1,7 +1,7 @@
 package com.evvavo.yogadailyfitness.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.evvavo.yogadailyfitness.util.AdStatusListener;
  * Pages through the tip arrays one index at a time. The index must stay within 0..pageCount-1, and
  * both string arrays must have at least that many entries.
  */
-public class TipsDetail extends f implements View.OnClickListener {
+public class TipsDetail extends AppCompatActivity implements View.OnClickListener {
     private AdRequest adRequest;
     private AdView adView;
     private String[] detailTexts;
@@ -124,9 +124,9 @@ public class TipsDetail extends f implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tips_detail);
-        a((Toolbar) findViewById(R.id.toolbar));
-        f().b(true);
-        f().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         titleView = (TextView) findViewById(R.id.tvTitle);
         descriptionView = (TextView) findViewById(R.id.tvDiscription);
         previousButton = (Button) findViewById(R.id.btPreviousPage);

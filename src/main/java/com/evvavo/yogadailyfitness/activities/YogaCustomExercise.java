@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ import com.evvavo.yogadailyfitness.helper.InterstitialAdHelper;
 import com.evvavo.yogadailyfitness.data.DatabaseAdapter;
 import com.evvavo.yogadailyfitness.data.PoseStore;
 import com.evvavo.yogadailyfitness.util.Intervals;
-import com.evvavo.yogadailyfitness.util.SoundSettings;
+import com.evvavo.yogadailyfitness.util.AppUtils;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -41,17 +41,16 @@ import java.util.Timer;
  * pose with a work phase (77777) that times the current one. Each phase is one CountDownTimer, and
  * its onFinish or the Done and Skip buttons start the other phase.
  */
-public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener,
+public class YogaCustomExercise extends AppCompatActivity implements TextToSpeech.OnInitListener,
         View.OnClickListener {
     private ImageView poseImage;
     private CountDownTimer countDownTimer;
     private MediaPlayer mTickPlayer;
     private TextView descriptionText;
     /**
-     * Only the first five entries of a pose set are ever shown. The sixth and seventh images of
-     * the longer sets are never reached.
+     * The plan's pose count, poseNames.length, set in onCreate.
      */
-    private int totalPoses = 5;
+    private int totalPoses;
 
     private int currentPose = 0;
 
@@ -138,15 +137,16 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
                 if (timerView != null) {
                     timerText.setText("00");
                 }
-                // showWorkStart has already incremented currentPose. So after the fifth work phase
-                // currentPose is 5, and the routine ends here instead of going to another rest.
+                // showWorkStart has already incremented currentPose. So after the last work phase
+                // currentPose is totalPoses, and the routine ends here instead of going to another
+                // rest.
                 if (currentPose >= totalPoses && phase == 77777) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
                     Intent showproutine = new Intent(
                             YogaCustomExercise.this,
-                            CompleteCustomYoga.class);
+                            Complete.class);
                     startActivity(showproutine);
                     overridePendingTransition(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_left);
@@ -190,17 +190,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
                     timerView.setText(strTime);
                 }
 
-                // Any timer whose length equals Intervals.shortIntervalMs, which includes every
-                // rest timer, announces the next pose even when voice is off.
-                if (millisInFuture == Intervals.shortIntervalMs) {
-                    if (time == 9) {
-                        speak("next pose");
-                    } else if (time == 8) {
-                        speak(poseNames[i]);
-                    }
-                }
-
-                if (SoundSettings.voiceEnabled) {
+                if (AppUtils.exerciseVoice) {
                     if (phase == 66666) {
                         if (time == 9) {
                             speak("next pose");
@@ -216,15 +206,15 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
                     }
                 }
 
-                // Above 3 s a tick plays each second if ticks are enabled. In the last three
-                // seconds a spoken countdown replaces the tick, but only once TTS has accepted US
-                // English. Otherwise the tick plays regardless of tickEnabled.
+                // Above 3 s a tick plays each second if the countdown is enabled. In the last
+                // three seconds, also only then, a spoken countdown replaces the tick once TTS has
+                // accepted US English, and the tick plays otherwise.
                 if (time > 3) {
-                    if (SoundSettings.tickEnabled) {
+                    if (AppUtils.countdownVoice) {
                         stopTick();
                         playTick();
                     }
-                } else {
+                } else if (AppUtils.countdownVoice) {
                     if (isTTSReady) {
                         if (time == 3) {
                             speak("three");
@@ -281,9 +271,13 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
         // Any lookup failure, such as an index past the arrays, ends the activity.
         try {
             poseImage.setImageResource(poseImages[currentPose]);
-            f().a(poseNames[currentPose]);
-            descriptionText
-                    .setText(PoseStore.poses.get(currentPose).description);
+            getSupportActionBar().setTitle(poseNames[currentPose]);
+            descriptionText.setText(PoseStore.poses.get(0).description);
+            for (int k = 0; k < PoseStore.poses.size(); k++) {
+                if (PoseStore.poses.get(k).name.equals(poseNames[currentPose])) {
+                    descriptionText.setText(PoseStore.poses.get(k).description);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -324,7 +318,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
             // comes next.
             nextPoseImage.setImageResource(poseImages[currentPose]);
             nextPoseText.setText(poseNames[currentPose]);
-            f().a(poseNames[currentPose]);
+            getSupportActionBar().setTitle(poseNames[currentPose]);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -348,7 +342,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
     }
 
     public void playWhistle() {
-        if (SoundSettings.soundEnabled) {
+        if (AppUtils.whistleVoice) {
             whistlePlayer = MediaPlayer.create(YogaCustomExercise.this,
                     R.raw.whistle_short);
             whistlePlayer.start();
@@ -356,7 +350,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
     }
 
     public void playFinishSound() {
-        if (SoundSettings.soundEnabled) {
+        if (AppUtils.whistleVoice) {
             finishPlayer = MediaPlayer.create(this, R.raw.finish);
             finishPlayer.start();
         }
@@ -405,7 +399,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        Intent showproutine = new Intent(this, CompleteCustomYoga.class);
+                        Intent showproutine = new Intent(this, Complete.class);
                         startActivity(showproutine);
                         overridePendingTransition(R.anim.anim_slide_in_left,
                                 R.anim.anim_slide_out_left);
@@ -424,9 +418,9 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_custom_exercise);
-        a((Toolbar) findViewById(R.id.toolbar));
-        f().b(true);
-        f().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Keeps the display on while the timers run without touches.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -447,7 +441,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
         adFrame = (FrameLayout) findViewById(R.id.frame_adview);
 
         // The shared pose list is loaded from the database only when it is empty. Descriptions are
-        // then read by position within the routine.
+        // then found by pose name.
         if (PoseStore.poses == null || PoseStore.poses.size() <= 0) {
             DatabaseAdapter db = new DatabaseAdapter(this);
             db.createDatabase();
@@ -468,7 +462,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
         }
 
         // Indices 0 to 7 select a name array and an image set. Any other value leaves both null,
-        // and the lookups in showExercise then fail and finish the activity.
+        // and reading the pose count below fails.
         switch (this.exerciseIndex) {
             case 0:
                 this.poseNames = getResources().getStringArray(
@@ -512,6 +506,7 @@ public class YogaCustomExercise extends f implements TextToSpeech.OnInitListener
                 break;
         }
 
+        totalPoses = poseNames.length;
         skipButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 

@@ -2,7 +2,7 @@ package com.evvavo.yogadailyfitness.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.evvavo.yogadailyfitness.R;
 import com.evvavo.yogadailyfitness.helper.InterstitialAdHelper;
-import com.evvavo.yogadailyfitness.data.YogaData;
+import com.evvavo.yogadailyfitness.data.PoseStore;
 
-public class YogaDetail extends f implements View.OnClickListener {
+public class YogaDetail extends AppCompatActivity implements View.OnClickListener {
     private String[] imageNames;
     private int[] imageIds;
 
@@ -27,7 +27,7 @@ public class YogaDetail extends f implements View.OnClickListener {
     private Button btPrevious, btNext;
 
     /**
-     * Must stay within 0..pageCount-1 because it indexes imageIds and YogaData.poses.
+     * Must stay within 0..pageCount-1 because it indexes imageIds and PoseStore.poses.
      */
     private int position = 0;
     private InterstitialAdHelper interstitialAd = null;
@@ -104,24 +104,24 @@ public class YogaDetail extends f implements View.OnClickListener {
                 if (poseImage != null) poseImage.setImageResource(imageIds[position]);
                 try {
                     // A failure here is printed and the image and description still update.
-                    f().a(YogaData.poses.get(position).title);
+                    getSupportActionBar().setTitle(PoseStore.poses.get(position).name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (descriptionText != null)
-                    descriptionText.setText(YogaData.poses.get(position).description);
+                    descriptionText.setText(PoseStore.poses.get(position).description);
                 updateNavButtons(position, pageCount);
                 break;
             case R.id.btPreviousPage:
                 position--;
                 if (poseImage != null) poseImage.setImageResource(imageIds[position]);
                 try {
-                    f().a(YogaData.poses.get(position).title);
+                    getSupportActionBar().setTitle(PoseStore.poses.get(position).name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (descriptionText != null)
-                    descriptionText.setText(YogaData.poses.get(position).description);
+                    descriptionText.setText(PoseStore.poses.get(position).description);
                 updateNavButtons(position, pageCount);
                 break;
         }
@@ -132,9 +132,9 @@ public class YogaDetail extends f implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_yoga);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
-        f().b(true);
-        f().a(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         poseImage = (ImageView) this.findViewById(R.id.imgYoga);
         descriptionText = (TextView) this.findViewById(R.id.tvDiscription);
@@ -144,8 +144,8 @@ public class YogaDetail extends f implements View.OnClickListener {
         adView = (NativeExpressAdView) this.findViewById(R.id.adsView1);
         imageNames = getResources().getStringArray(R.array.test_nameImage);
         pageCount = imageNames.length;
-        if (pageCount > 0 && YogaData.poses != null) {
-            // Index i of imageIds matches index i of imageNames and of YogaData.poses, so poses
+        if (pageCount > 0 && PoseStore.poses != null) {
+            // Index i of imageIds matches index i of imageNames and of PoseStore.poses, so poses
             // needs at least pageCount entries.
             imageIds = new int[pageCount];
             for (int i = 0; i < pageCount; i++) {
@@ -169,8 +169,8 @@ public class YogaDetail extends f implements View.OnClickListener {
             // Any failure while filling the page is only printed, and the screen stays open.
             try {
                 poseImage.setImageResource(imageIds[position]);
-                f().a(YogaData.poses.get(position).title);
-                descriptionText.setText(YogaData.poses.get(position).description);
+                getSupportActionBar().setTitle(PoseStore.poses.get(position).name);
+                descriptionText.setText(PoseStore.poses.get(position).description);
             } catch (Exception e) {
                 e.printStackTrace();
             }

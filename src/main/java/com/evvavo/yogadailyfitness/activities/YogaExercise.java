@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -32,13 +32,13 @@ import com.evvavo.yogadailyfitness.helper.InterstitialAdHelper;
 import com.evvavo.yogadailyfitness.helper.VolumeControl;
 import com.evvavo.yogadailyfitness.util.AdStatusListener;
 import com.evvavo.yogadailyfitness.util.Intervals;
-import com.evvavo.yogadailyfitness.util.SoundSettings;
+import com.evvavo.yogadailyfitness.util.AppUtils;
 
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class YogaExercise extends f implements TextToSpeech.OnInitListener, View.OnClickListener {
+public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener {
     private MediaPlayer backgroundMusic, whistlePlayer, tickPlayer;
     private LinearLayout volumeLayout, musicButtonLayout, speakerButtonLayout;
     private VolumeControl speakerController = null;
@@ -160,7 +160,7 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
                 }
 
                 // TTS: Announce next pose name during rest, at 9 and 8 seconds left
-                if (SoundSettings.speechEnabled && durationMs == Intervals.restTime) {
+                if (AppUtils.exerciseVoice && durationMs == Intervals.shortIntervalMs) {
                     if (totalSeconds == 9) {
                         speak("next pose");
                     }
@@ -170,7 +170,7 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
                 }
 
                 // TTS: Countdown "three", "two", "one" during the last 3 seconds
-                if (SoundSettings.tickEnabled) {
+                if (AppUtils.countdownVoice) {
                     // Above three seconds a tick plays each second. The last three seconds are
                     // spoken when text-to-speech is ready, and ticked otherwise. stopTick releases
                     // the previous tick player before a new one is created.
@@ -212,10 +212,9 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
     }
 
     public void startWorkPhase() {
-        // Picks a song index from 1 to songs.length - 1, so the first song is never chosen.
-        // Math.random() is in [0, 1); with six songs, 0.99 * 5 + 1 = 5.95 truncates to 5, and 0.0
-        // * 5 + 1 gives 1.
-        int randomIndex = (int) (Math.random() * (songs.length - 1) + 1);
+        // Picks a song index from 0 to songs.length - 1. Math.random() is in [0, 1); with six
+        // songs, 0.99 * 6 = 5.94 truncates to 5, and 0.0 * 6 gives 0.
+        int randomIndex = (int) (Math.random() * songs.length);
 
         // musicNotStarted turns false only after the first press of the music button. Music
         // therefore restarts with a fresh random song on each work phase only once the user has
@@ -227,19 +226,18 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
             }
         }
 
-        // elapsedSeconds is never reset, so the stopwatch keeps counting across all poses of the
-        // session.
+        // The stopwatch restarts from 00:00 for each pose.
         startWorkStopwatch();
         setPhase(77777);
         try {
             posesImage.setImageResource(currentPoseImages[currentPoseIndex]);
-            f().a(poseNames[currentPoseIndex]);
+            getSupportActionBar().setTitle(poseNames[currentPoseIndex]);
 
             boolean foundDescription = false;
             // Finds the description by exact pose-name match. If nothing matches, the first stored
             // description is used. An empty store throws, which ends the activity.
             for (int i = 0; i < PoseStore.poses.size(); i++) {
-                if (PoseStore.poses.get(i).poseName.equals(poseNames[currentPoseIndex])) {
+                if (PoseStore.poses.get(i).name.equals(poseNames[currentPoseIndex])) {
                     descriptionText.setText(PoseStore.poses.get(i).description);
                     foundDescription = true;
                     break;
@@ -290,7 +288,7 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
             // points at a real pose here. Any exception still ends the activity.
             nextPoseImage.setImageResource(currentPoseImages[currentPoseIndex]);
             nextPoseText.setText(poseNames[currentPoseIndex]);
-            f().a(poseNames[currentPoseIndex]);
+            getSupportActionBar().setTitle(poseNames[currentPoseIndex]);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -310,11 +308,11 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
         }
 
         playFinishSound();
-        startCountdown(Intervals.restTime);
+        startCountdown(Intervals.shortIntervalMs);
     }
 
     public void playWhistle() {
-        if (SoundSettings.soundEffectsEnabled) {
+        if (AppUtils.whistleVoice) {
             // The player is created per call and started at once. Its reference is replaced by the
             // next call.
             whistlePlayer = MediaPlayer.create(this, R.raw.whistle_short);
@@ -323,7 +321,7 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
     }
 
     public void playFinishSound() {
-        if (SoundSettings.soundEffectsEnabled) {
+        if (AppUtils.whistleVoice) {
             finishPlayer = MediaPlayer.create(this, R.raw.finish);
             finishPlayer.start();
         }
@@ -415,7 +413,7 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
                     }
                 }
 
-                int randomIndex = (int) (Math.random() * (songs.length - 1) + 1);
+                int randomIndex = (int) (Math.random() * songs.length);
                 // The looping player is created only once per activity.
                 if (musicNotStarted) {
                     playLoop(this, songs[randomIndex]);
@@ -440,9 +438,9 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
         setContentView(R.layout.main_exercise);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // Keeps the display awake for the whole session.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -533,11 +531,11 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
         // The session opens with a rest that previews the first pose.
         nextPoseImage.setImageResource(currentPoseImages[currentPoseIndex]);
         nextPoseText.setText(poseNames[currentPoseIndex]);
-        f().a(poseNames[currentPoseIndex]);
+        getSupportActionBar().setTitle(poseNames[currentPoseIndex]);
 
         setPhase(66666);
         // The first countdown is a rest. Its end starts the first work phase.
-        startCountdown(Intervals.restTime);
+        startCountdown(Intervals.shortIntervalMs);
 
         playFinishSound();
         loadAd();
@@ -662,6 +660,7 @@ public class YogaExercise extends f implements TextToSpeech.OnInitListener, View
 
     public void startWorkStopwatch() {
         workTimer = new Timer();
+        elapsedSeconds = 0;
         final int delay = 1000;
         final int period = 1000;
         // TimerTask runs off the UI thread, so the text update is posted to the UI thread. The
