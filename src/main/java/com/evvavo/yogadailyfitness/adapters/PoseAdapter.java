@@ -15,9 +15,10 @@ import com.evvavo.yogadailyfitness.R;
  * number of names.
  */
 public class PoseAdapter extends BaseAdapter {
-    private final Context context;
+    protected final Context context;
     private final String[] names;
     private final int[] imageIds;
+    protected int rowLayout = R.layout.row_pose;
 
     public PoseAdapter(Context context, String[] names, int[] imageIds) {
         this.context = context;
@@ -43,7 +44,7 @@ public class PoseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.row_pose, parent, false);
+                : LayoutInflater.from(context).inflate(rowLayout, parent, false);
         ((ImageView) row.findViewById(R.id.imgRow)).setImageResource(imageIds[position]);
         ((TextView) row.findViewById(R.id.tvRowName)).setText(names[position]);
         return row;
