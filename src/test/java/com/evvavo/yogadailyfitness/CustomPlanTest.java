@@ -19,13 +19,16 @@ import com.evvavo.yogadailyfitness.util.Intervals;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -142,5 +145,20 @@ public class CustomPlanTest {
         assertFalse(exercise.isFinishing());
         idle(1);
         assertCompleted(exercise);
+    }
+
+    @Test
+    public void everySoundIsReleasedWhenThePlanCloses() throws Exception {
+        Intent start = TestApp.click(preparePlan(), R.id.btStart);
+        AppUtils.whistleVoice = true;
+        AppUtils.countdownVoice = true;
+        List<ShadowMediaPlayer> players = GuidedPlanTest.recordPlayers();
+        ActivityController<YogaCustomExercise> controller = Robolectric.buildActivity(YogaCustomExercise.class, start).setup();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        idle(5);
+        doneThrough(controller.get(), 2);
+        idle(3);
+        controller.pause().stop().destroy();
+        GuidedPlanTest.assertAllReleased(players, tts);
     }
 }

@@ -2,7 +2,9 @@ package com.evvavo.yogadailyfitness;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -32,8 +34,10 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +128,8 @@ public class GuidedPlanTest {
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exercise, 0);
         shadowOf(main.getMainLooper()).idle();
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
             if (page instanceof ExerciseListFragment) {
                 listView = (ListView) page.getView().findViewById(R.id.lvGyms);
                 assertEquals(8, listView.getAdapter().getCount());
@@ -219,5 +224,52 @@ public class GuidedPlanTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         speaker.performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** Collects every media player that the screen under test creates from now on. */
+    static List<ShadowMediaPlayer> recordPlayers() {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        return players;
+    }
+
+    static void assertAllReleased(List<ShadowMediaPlayer> players, TextToSpeech tts) {
+        assertTrue(players.size() > 5);
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+        assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    @Test
+    public void musicPausedBeforeARestStaysOffAndEverySoundIsReleasedAtTheEnd() throws Exception {
+        TestApp.startMain();
+        AppUtils.whistleVoice = true;
+        AppUtils.countdownVoice = true;
+        List<ShadowMediaPlayer> players = recordPlayers();
+        YogaExercise screen = startPlan(0);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        View music = screen.findViewById(R.id.btnPlayMusic);
+        idle(5);
+        screen.findViewById(R.id.btSkip).performClick();
+        music.performClick();
+        screen.findViewById(R.id.btDone).performClick();
+        for (ShadowMediaPlayer player : players) { // a released player throws, as on a device
+            player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        }
+        music.performClick(); // during the rest, after the music was stopped
+        screen.findViewById(R.id.btSkip).performClick();
+        assertEquals(R.drawable.ic_pause_music, shadowOf(music.getBackground()).getCreatedFromResId());
+        music.performClick();
+        screen.findViewById(R.id.btDone).performClick();
+        screen.findViewById(R.id.btSkip).performClick();
+        assertEquals(R.drawable.ic_play_music, shadowOf(music.getBackground()).getCreatedFromResId());
+        destroyPlan();
+        assertAllReleased(players, tts);
     }
 }

@@ -55,6 +55,8 @@ public class MainScreenTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof ExerciseTabsFragment);
         assertEquals("Exercise", activity.getTitle().toString());
+        selectDrawerItem(activity, R.id.nav_total);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size()); // no stale tab pages
 
         selectDrawerItem(activity, R.id.nav_rate);
         Intent rate = shadowOf(activity).getNextStartedActivity();

@@ -65,7 +65,8 @@ public class PoseLibraryTest {
         MainActivity main = TestApp.startMain();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exercise, 0);
         shadowOf(main.getMainLooper()).idle();
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
             if (page instanceof PoseListFragment) {
                 ListView listView = (ListView) page.getView().findViewById(R.id.lvGyms);
                 assertEquals(PoseStore.poses.size(), listView.getAdapter().getCount());

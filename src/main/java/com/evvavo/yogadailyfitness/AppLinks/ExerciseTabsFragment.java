@@ -44,7 +44,7 @@ public class ExerciseTabsFragment extends Fragment {
         // The page count comes from getTabCount, so both tabs must be added before this adapter is
         // created.
         TabsPagerAdapter adapter = new TabsPagerAdapter
-                (getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+                (getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Syncing goes both ways: swiping updates the selected tab here, and selecting a tab moves
         // the pager in the listener below.

@@ -89,6 +89,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
     private MediaPlayer whistlePlayer;
     private MediaPlayer finishPlayer;
     private FrameLayout adFrame;
+    private final Handler adRetryHandler = new Handler();
 
     private int[] poseImagesSet1 = { R.drawable.yo_02, R.drawable.yo_17,
             R.drawable.yo_16, R.drawable.yo_15, R.drawable.yo_11 };
@@ -135,7 +136,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
             @Override
             public void onFinish() {
                 if (timerView != null) {
-                    timerText.setText("00");
+                    timerView.setText("00");
                 }
                 // showWorkStart has already incremented currentPose. So after the last work phase
                 // currentPose is totalPoses, and the routine ends here instead of going to another
@@ -287,8 +288,8 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
             countDownTimer.cancel();
         }
         try {
-            // The previous whistle player is stopped and released only if it is still playing.
-            if (whistlePlayer != null && whistlePlayer.isPlaying()) {
+            // The previous whistle player is stopped and released, playing or finished.
+            if (whistlePlayer != null) {
                 whistlePlayer.stop();
                 whistlePlayer.release();
             }
@@ -328,7 +329,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
             countDownTimer.cancel();
         }
         try {
-            if (finishPlayer != null && finishPlayer.isPlaying()) {
+            if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
             }
@@ -358,7 +359,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
 
     public void stopTick() {
         try {
-            if (mTickPlayer != null && mTickPlayer.isPlaying()) {
+            if (mTickPlayer != null) {
                 mTickPlayer.stop();
                 mTickPlayer.release();
             }
@@ -538,12 +539,12 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
             countDownTimer.cancel();
         }
         try {
-            if (whistlePlayer != null && whistlePlayer.isPlaying()) {
+            if (whistlePlayer != null) {
                 whistlePlayer.stop();
                 whistlePlayer.release();
                 whistlePlayer = null;
             }
-            if (finishPlayer != null && finishPlayer.isPlaying()) {
+            if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
                 finishPlayer = null;
@@ -558,6 +559,12 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
         if (nativeAdView != null) {
             nativeAdView.destroy();
         }
+        stopTick();
+        mTimer.cancel();
+        if (tts != null) {
+            tts.shutdown();
+        }
+        adRetryHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -628,14 +635,13 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
         nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(
                 getResources().getString(R.string.id_device_test)).build());
         // After a failed load, the native ad is requested again 10 seconds later, for as long as
-        // it keeps failing.
+        // it keeps failing and the screen is not destroyed.
         nativeAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 nativeAdLoaded = false;
-                final Handler newAdHandler = new Handler();
-                newAdHandler.postDelayed(new Runnable() {
+                adRetryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // retry loading the native ad after 10 seconds

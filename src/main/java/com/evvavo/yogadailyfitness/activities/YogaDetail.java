@@ -37,15 +37,17 @@ public class YogaDetail extends AppCompatActivity implements View.OnClickListene
     private int pageCount = 39;
     private LinearLayout adsContainer;
     private NativeExpressAdView adView;
+    private final Handler adRetryHandler = new Handler();
 
     /**
-     * Each end branch changes only one button, so the other keeps whatever visibility it already
-     * had.
+     * Each end hides its own button and shows the other one, unless there is only one page.
      */
     private void updateNavButtons(int positionIndex, int pageCount) {
         if (positionIndex == 0) {
             btPrevious.setVisibility(View.GONE);
+            btNext.setVisibility(pageCount > 1 ? View.VISIBLE : View.GONE);
         } else if (positionIndex == pageCount - 1) {
+            btPrevious.setVisibility(View.VISIBLE);
             btNext.setVisibility(View.GONE);
         } else {
             btPrevious.setVisibility(View.VISIBLE);
@@ -60,10 +62,9 @@ public class YogaDetail extends AppCompatActivity implements View.OnClickListene
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     // Retry loading the ad after a delay
-                    Handler handler = new Handler();
                     // The listener stays attached, so every failed retry schedules another attempt
-                    // 10 * 1000 ms = 10 s later.
-                    handler.postDelayed(new Runnable() {
+                    // 10 * 1000 ms = 10 s later, until the screen is destroyed.
+                    adRetryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (adView != null) {
@@ -186,6 +187,7 @@ public class YogaDetail extends AppCompatActivity implements View.OnClickListene
         super.onDestroy();
         // The ad view follows the activity lifecycle through pause, resume and destroy.
         if (adView != null) adView.destroy();
+        adRetryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

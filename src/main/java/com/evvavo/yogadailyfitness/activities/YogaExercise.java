@@ -216,10 +216,10 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
         // songs, 0.99 * 6 = 5.94 truncates to 5, and 0.0 * 6 gives 0.
         int randomIndex = (int) (Math.random() * songs.length);
 
-        // musicNotStarted turns false only after the first press of the music button. Music
-        // therefore restarts with a fresh random song on each work phase only once the user has
-        // turned it on.
-        if (!musicNotStarted && backgroundMusic != null) {
+        // musicNotStarted turns false when the music button starts the music, and true again when
+        // the music was paused as the rest began. Music therefore restarts with a fresh random song
+        // on each work phase while the user has it on.
+        if (!musicNotStarted && backgroundMusic == null) {
             playLoop(this, songs[randomIndex]);
             if (musicButtonLayout != null) {
                 musicButtonLayout.setBackgroundResource(R.drawable.ic_pause_music);
@@ -256,10 +256,9 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
             countDownTimer.cancel();
         }
 
-        // The previous whistle is stopped and released only if it is still playing, before
-        // playWhistle replaces the reference.
+        // The previous whistle is stopped and released before playWhistle replaces the reference.
         try {
-            if (whistlePlayer != null && whistlePlayer.isPlaying()) {
+            if (whistlePlayer != null) {
                 whistlePlayer.stop();
                 whistlePlayer.release();
             }
@@ -299,7 +298,7 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
         }
 
         try {
-            if (finishPlayer != null && finishPlayer.isPlaying()) {
+            if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
             }
@@ -329,7 +328,7 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
 
     public void stopTick() {
         try {
-            if (tickPlayer != null && tickPlayer.isPlaying()) {
+            if (tickPlayer != null) {
                 tickPlayer.stop();
                 tickPlayer.release();
             }
@@ -414,7 +413,7 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
                 }
 
                 int randomIndex = (int) (Math.random() * songs.length);
-                // The looping player is created only once per activity.
+                // The looping player is created when the music is off.
                 if (musicNotStarted) {
                     playLoop(this, songs[randomIndex]);
                     musicButtonLayout.setBackgroundResource(R.drawable.ic_pause_music);
@@ -556,13 +555,13 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
         }
 
         try {
-            // Players are released here only if still playing. Finished ones are left as they are.
-            if (whistlePlayer != null && whistlePlayer.isPlaying()) {
+            // Playing and finished players are released alike.
+            if (whistlePlayer != null) {
                 whistlePlayer.stop();
                 whistlePlayer.release();
                 whistlePlayer = null;
             }
-            if (finishPlayer != null && finishPlayer.isPlaying()) {
+            if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
                 finishPlayer = null;
@@ -579,6 +578,10 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
             workTimer.cancel();
         }
         stopMusic();
+        stopTick();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
     }
 
     @Override
@@ -727,10 +730,12 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
 
     public void stopMusic() {
         try {
-            // Only a playing player is stopped and released. A paused one is left as it is.
-            if (backgroundMusic != null && backgroundMusic.isPlaying()) {
+            // A playing or paused player is stopped and released. A paused one keeps the music off.
+            if (backgroundMusic != null) {
+                musicNotStarted = !backgroundMusic.isPlaying();
                 backgroundMusic.stop();
                 backgroundMusic.release();
+                backgroundMusic = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,6 +71,7 @@ public class DatabaseAdapter {
                     result.add(new PoseStore.Pose2(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLException sqle) {
             Log.e("DataAdapter", "getTestData >>" + sqle.toString());
             throw sqle;

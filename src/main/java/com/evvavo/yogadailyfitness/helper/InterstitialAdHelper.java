@@ -27,14 +27,13 @@ public class InterstitialAdHelper
 	}
 	
 	/**
-	 * Created on first use. Only the context from the first call is kept; contexts passed later
-	 * are ignored.
+	 * Created on first use with the application context of the first call, so no screen is kept.
 	 */
 	public static InterstitialAdHelper getInstance(Context context)
 	{
 		if (instance == null)
 		{
-			instance = new InterstitialAdHelper(context);
+			instance = new InterstitialAdHelper(context.getApplicationContext());
 		}
 		
 		return instance;

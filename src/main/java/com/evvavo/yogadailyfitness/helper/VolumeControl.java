@@ -162,7 +162,7 @@ public class VolumeControl
 				volumeSeekBar.setProgress(progress + 1);
 				updateMuteState();
 				
-				saveProgress(progress + 1);
+				saveProgress(volumeSeekBar.getProgress());
 				
 				handled = true;
 			}
@@ -171,7 +171,7 @@ public class VolumeControl
 				volumeSeekBar.setProgress(progress - 1);
 				updateMuteState();
 				
-				saveProgress(progress - 1);
+				saveProgress(volumeSeekBar.getProgress());
 				
 				handled = true;
 			}
