@@ -127,7 +127,7 @@ public class CustomPlanTest {
         assertEquals(View.VISIBLE, pose.getVisibility());
         String name = exercise.getResources().getStringArray(R.array.list_yoga5)[0];
         String description = null;
-        for (PoseStore.Pose2 p : PoseStore.poses) {
+        for (PoseStore.Pose p : PoseStore.poses) {
             if (p.name.equals(name)) {
                 description = p.description;
             }

@@ -152,7 +152,7 @@ public class GuidedPlanTest {
         idle(1);
         assertTrue(inPose(screen));
         assertEquals(poses[0], screen.getSupportActionBar().getTitle());
-        for (PoseStore.Pose2 pose : PoseStore.poses) {
+        for (PoseStore.Pose pose : PoseStore.poses) {
             if (pose.name.equals(poses[0])) {
                 assertEquals(pose.description, text(screen, R.id.tvDiscription));
             }

@@ -34,7 +34,7 @@ public class PoseLibraryTest {
     public void databaseIsCopiedAndReadInOrder() {
         Context context = RuntimeEnvironment.getApplication();
         DatabaseAdapter db = new DatabaseAdapter(context).createDatabase().open();
-        ArrayList<PoseStore.Pose2> poses = db.getPoses();
+        ArrayList<PoseStore.Pose> poses = db.getPoses();
         db.close();
         assertTrue(context.getDatabasePath("yoga.db").exists());
         String[] images = context.getResources().getStringArray(R.array.test_nameImage);

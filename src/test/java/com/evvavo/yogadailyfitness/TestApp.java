@@ -21,7 +21,7 @@ public class TestApp {
      * load is left running into the next test.
      */
     public static MainActivity startMain() throws InterruptedException {
-        ArrayList<PoseStore.Pose2> before = PoseStore.poses;
+        ArrayList<PoseStore.Pose> before = PoseStore.poses;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         long end = System.currentTimeMillis() + 10000;

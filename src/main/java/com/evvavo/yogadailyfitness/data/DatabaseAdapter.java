@@ -59,8 +59,8 @@ public class DatabaseAdapter {
      * Returns a new list of every pose in cursor order. Columns are read by index 0..2, so the
      * projection order must stay id, name, description.
      */
-    public ArrayList<PoseStore.Pose2> getPoses() {
-        ArrayList<PoseStore.Pose2> result = new ArrayList<>();
+    public ArrayList<PoseStore.Pose> getPoses() {
+        ArrayList<PoseStore.Pose> result = new ArrayList<>();
         try {
             Cursor cursor = database.query("poses", new String[]{"id", "name", "description"}, "id", null, null, null, null);
 
@@ -68,7 +68,7 @@ public class DatabaseAdapter {
             // is returned.
             if (cursor.moveToFirst()) {
                 do {
-                    result.add(new PoseStore.Pose2(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+                    result.add(new PoseStore.Pose(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
                 } while (cursor.moveToNext());
             }
             cursor.close();
