@@ -108,7 +108,7 @@ public class MainScreenTest {
     private static int dialogOnBack(MainActivity activity, int count, boolean moreApp, boolean rating) {
         activity.saveBoolean("moreapp_dialog", moreApp);
         activity.saveBoolean("rating_dialog", rating);
-        Intervals.startOffset = count - 1;
+        Intervals.backPressCount = count - 1;
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dismiss();
@@ -143,7 +143,7 @@ public class MainScreenTest {
         shadowOf(activity.getMainLooper()).idle();
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertEquals(last, ShadowDialog.getLatestDialog());
-        assertEquals(2, Intervals.startOffset);
+        assertEquals(2, Intervals.backPressCount);
 
         dialogOnBack(activity, 1, true, true);
         ShadowDialog.getLatestDialog().show();

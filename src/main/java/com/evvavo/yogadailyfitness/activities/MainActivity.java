@@ -312,10 +312,10 @@ public class MainActivity extends AppCompatActivity implements
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);
 		} else {
-			// The counter is advanced in Intervals.startOffset, saved, then read back, so
+			// The counter is advanced in Intervals.backPressCount, saved, then read back, so
 			// backpressCount equals the saved value.
-			Intervals.startOffset++;
-			saveInt("back_press", Intervals.startOffset);
+			Intervals.backPressCount++;
+			saveInt("back_press", Intervals.backPressCount);
 			int backpressCount = readInt("back_press");
 			Boolean moreappDialogShown = false;
 			Boolean ratingDialogShown = false;

@@ -8,5 +8,5 @@ public class Intervals
 	 */
 	public static int shortIntervalMs = 11000;
 	public static int longIntervalMs = 31000;
-	public static int startOffset = 0;
+	public static int backPressCount = 0;
 }
