@@ -624,7 +624,7 @@ public class YogaExercise extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
