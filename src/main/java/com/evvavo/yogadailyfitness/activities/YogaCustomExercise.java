@@ -124,13 +124,13 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * i is the pose index used for spoken names. voiceTime is the remaining second at which the
-     * work cue is spoken. For example, a 30 s pose gives a 31000 ms timer and voiceTime 28, so "do
-     * exercise" is spoken at 28 and the name at 27.
+     * poseIndex is the pose index used for spoken names. voiceTime is the remaining second at
+     * which the work cue is spoken. For example, a 30 s pose gives a 31000 ms timer and voiceTime
+     * 28, so "do exercise" is spoken at 28 and the name at 27.
      */
     public void startTimer(final int millisInFuture,
                            final TextView timerView, final ProgressBar progressBar,
-                           final int voiceTime, final int i) {
+                           final int voiceTime, final int poseIndex) {
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
             @Override
@@ -145,10 +145,10 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    Intent showproutine = new Intent(
+                    Intent complete = new Intent(
                             YogaCustomExercise.this,
                             Complete.class);
-                    startActivity(showproutine);
+                    startActivity(complete);
                     overridePendingTransition(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_left);
                     YogaCustomExercise.this.finish();
@@ -168,7 +168,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
                     // A finished work phase leads to a rest, and a finished rest leads to the next
                     // work phase.
                     if (phase == 77777) {
-                        showExercise();
+                        showRest();
                     } else {
                         showWorkStart();
                     }
@@ -196,13 +196,13 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
                         if (time == 9) {
                             speak("next pose");
                         } else if (time == 8) {
-                            speak(poseNames[i]);
+                            speak(poseNames[poseIndex]);
                         }
                     } else if (phase == 77777) {
                         if (time == voiceTime) {
                             speak("do exercise");
                         } else if (time == voiceTime - 1) {
-                            speak(poseNames[i]);
+                            speak(poseNames[poseIndex]);
                         }
                     }
                 }
@@ -246,8 +246,8 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
      * The ad containers are toggled only after their ad has loaded: the banner during rest and the
      * native ad during work. Before that they keep their layout visibility.
      */
-    public void setPhase(int position) {
-        this.phase = position;
+    public void setPhase(int newPhase) {
+        this.phase = newPhase;
 
         mRestTimeView.setVisibility((this.phase == 66666) ? View.VISIBLE
                 : View.GONE);
@@ -308,7 +308,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
         currentPose++;
     }
 
-    public void showExercise() {
+    public void showRest() {
         setPhase(66666);
         // This refreshes the counter title directly, for example "2/5" after the first work phase.
         // setMenuTitle ignores calls made before the menu exists.
@@ -400,8 +400,8 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        Intent showproutine = new Intent(this, Complete.class);
-                        startActivity(showproutine);
+                        Intent complete = new Intent(this, Complete.class);
+                        startActivity(complete);
                         overridePendingTransition(R.anim.anim_slide_in_left,
                                 R.anim.anim_slide_out_left);
                         finish();
@@ -409,7 +409,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
                             interstitialAd.showAd();
                         }
                     } else {
-                        showExercise();
+                        showRest();
                     }
                 }
                 break;
@@ -512,7 +512,7 @@ public class YogaCustomExercise extends AppCompatActivity implements TextToSpeec
         doneButton.setOnClickListener(this);
 
         // The routine always opens with a rest phase that previews pose 0.
-        showExercise();
+        showRest();
 
         loadBannerAd();
         loadNativeAd();
