@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -86,28 +87,28 @@ public class MainActivity extends AppCompatActivity implements
 	public boolean onNavigationItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		FragmentTransaction factory = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (id == R.id.nav_total) {
 			MainMenuFragment fragment = new MainMenuFragment();
 			setTitle(getResources().getString(R.string.app_name));
-			factory.replace(R.id.fragment_container, fragment);
-			factory.commit();
+			transaction.replace(R.id.fragment_container, fragment);
+			transaction.commit();
 		} else if (id == R.id.nav_exercise) {
 			ExerciseTabsFragment fragment = new ExerciseTabsFragment();
 			setTitle(getResources().getString(R.string.app_name_exercise));
-			factory.replace(R.id.fragment_container, fragment);
-			factory.commit();
+			transaction.replace(R.id.fragment_container, fragment);
+			transaction.commit();
 		} else if (id == R.id.nav_alarm) {
 			ReminderFragment fragment = new ReminderFragment();
 			setTitle(getResources().getString(R.string.app_name_reminder));
-			factory.replace(R.id.fragment_container, fragment);
-			factory.commit();
+			transaction.replace(R.id.fragment_container, fragment);
+			transaction.commit();
 		} else if (id == R.id.setting) {
 			SettingsFragment fragment = new SettingsFragment();
 			setTitle(getResources().getString(R.string.setting));
-			factory.replace(R.id.fragment_container, fragment);
-			factory.commit();
+			transaction.replace(R.id.fragment_container, fragment);
+			transaction.commit();
 		} else if (id == R.id.nav_workout) {
 			AppUtils.showMoreApps(this);
 		} else if (id == R.id.nav_rate) {
@@ -368,11 +369,11 @@ public class MainActivity extends AppCompatActivity implements
 		setSupportActionBar(toolbar);
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar,
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
-		android.support.design.widget.NavigationView navigationView = (android.support.design.widget.NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setItemIconTintList(null);
 
