@@ -125,8 +125,7 @@ public class ListYogaPoses extends AppCompatActivity {
 			if (poseCount > 0 && PoseStore.poses != null) {
 				titles = new String[poseCount];
 				for (int i = 0; i < poseCount; i++) {
-					String name = PoseStore.poses.get(i).name;
-					titles[i] = name;
+					titles[i] = PoseStore.poses.get(i).name;
 				}
 			} else {
 				// With no poses, onCreate stops here, before the title, adapter and click listener
