@@ -73,7 +73,7 @@ public class DatabaseAdapter {
             }
             cursor.close();
         } catch (SQLException sqle) {
-            Log.e("DataAdapter", "getTestData >>" + sqle.toString());
+            Log.e("DataAdapter", "getPoses >>" + sqle.toString());
             throw sqle;
         } catch (Exception e) {
             e.printStackTrace();
